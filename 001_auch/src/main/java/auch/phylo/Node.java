@@ -255,8 +255,8 @@ public class Node implements Cloneable, Iterable<Node>, Comparable<Node>
 	public Object clone()
 	{
 		// The clone keeps the original parent reference but is not in that parent's child list,
-		// and the cloned children still point at the original node as parent; isRoot, isHiddenRoot
-		// and object are not copied.
+		// and each cloned child has the clone as parent; isRoot, isHiddenRoot and object are not
+		// copied.
 		Node clone = new Node(parent, name);
 		clone.weight = weight;
 
@@ -264,7 +264,10 @@ public class Node implements Cloneable, Iterable<Node>, Comparable<Node>
 		{
 			clone.children = new ArrayList<Node>(children.size());
 			for (int i = 0; i < children.size(); i++)
+			{
 				clone.children.add((Node) children.get(i).clone());
+				clone.children.get(i).parent = clone;
+			}
 		}
 		else
 		{

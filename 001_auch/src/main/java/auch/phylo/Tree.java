@@ -503,9 +503,15 @@ public class Tree implements Iterable<Node>
 		return getRootNode().searchSubNode(name);
 	}
 
+	/**
+	 * Tells whether the split is compatible with every split of this tree
+	 */
 	public boolean isSplitCompatible(Split newSplit)
 	{
-		return false;
+		for (Split split : computeAllSplits())
+			if (!split.isCompatible(newSplit))
+				return false;
+		return true;
 	}
 
 	/** erzeugt falls noetig/split infos vorhanden einen neuen knoten zw. die andere split partitionen und damit infos */

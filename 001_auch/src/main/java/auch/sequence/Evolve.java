@@ -27,8 +27,8 @@ public class Evolve {
         } finally {
             br.close();
         }
-        // An empty or unreadable FASTA input prints usage and exits.
-        if (sequence == null) { printUsageAndExit(1); }
+        // A FASTA input with no sequence prints usage and exits.
+        if (sequence == null || sequence.getSequence().trim().length() == 0) { printUsageAndExit(1); }
         Tree tree = new Tree(new File(args[i++]));
         // Unweighted trees get length 1 on every branch so the model has a length to use.
         if (!tree.isWeighted()) { tree.setAllWeights(1); }

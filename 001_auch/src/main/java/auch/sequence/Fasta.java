@@ -117,8 +117,8 @@ public final class Fasta {
      *
      * @param fileName The path to the sequence file in FASTA format
      * @param seqId the sequence id of the sequence you want to extract
-     * @param start The start region of the sequence you want, where the first base is 0
-     * @param end The end region of the sequence you want, where the first base is 0
+     * @param start The start region of the sequence you want, where the first base is 1
+     * @param end The end region of the sequence you want, where the first base is 1
      * @return The sequence between start and end
      * @throws IOException
      */
@@ -162,9 +162,9 @@ public final class Fasta {
             if (count >= start && newCount <= end) {
                 strOut.write(sLine);
             } else if (newCount > end) {
-                // The line crosses the end of the region, so only its first (end - count) bases
-                // are kept; e.g. count 60, end 75 keeps 15 bases.
-                strOut.write(sLine.substring(0, (int)(end - count)));
+                // The line crosses the end of the region, so only its bases up to end are kept, from
+                // start on when the region also starts here; e.g. count 60, end 75 keeps 15 bases.
+                strOut.write(sLine.substring((int) Math.max(start - count - 1, 0), (int)(end - count)));
             } else if (newCount > start) {
                 // The line crosses the start of the region, so only its tail of (newCount - start
                 // + 1) characters is kept.
@@ -855,9 +855,8 @@ public final class Fasta {
                 // A null or empty seqId matches the first header in the file.
                 if (id.equals(seqId) || seqId == null || seqId.equals("")) {
                     commentSB.setLength(0);
-                    // With no space in the header, i is -1 and substring(0) stores the whole
-                    // header line including '>'.
-                    commentSB.append(sLine.substring(i+1));
+                    // With no space in the header there is no comment.
+                    commentSB.append(i > 0 ? sLine.substring(i+1) : "");
                     return brSeq;
                 }
             }

@@ -111,6 +111,9 @@ public class TreeTest
 		assertNotEquals(ab, ac);
 		assertTrue(ab.isCompatible(abc));
 		assertFalse(ab.isCompatible(ac));
+		assertTrue(tree.isSplitCompatible(ab));
+		assertTrue(tree.isSplitCompatible(abc));
+		assertFalse(tree.isSplitCompatible(ac));
 		Node root = tree.getRootNode();
 		Split fromPartition = Split.createSplitFromPartition(root.getLeaves(), root.getChild(1).getLeaves());
 		assertEquals(ab, fromPartition);
@@ -153,6 +156,8 @@ public class TreeTest
 		Node copy = (Node) root.clone();
 		assertNotSame(a, copy.searchSubNode("A"));
 		assertEquals(1.5, copy.searchSubNode("A").weight, 0.0);
+		assertSame(copy, copy.searchSubNode("A").getRoot());
+		assertSame(copy.getChild(0), copy.searchSubNode("A").getPathToRoot()[1]);
 	}
 
 	@Test(expected = IllegalArgumentException.class)

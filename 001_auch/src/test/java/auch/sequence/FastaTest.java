@@ -72,12 +72,15 @@ public class FastaTest {
         assertEquals(new SequenceData("seq2", "TTTT\n"), Fasta.extractSequenceData(path, "seq2"));
         assertEquals(2, Fasta.extractSequenceRegEx(file, "seq\\d.*").size());
         assertEquals("first record", Fasta.extractSequenceComment(path, "seq1"));
+        assertEquals("", Fasta.extractSequenceComment(path, "seq2"));
         assertNull(Fasta.extractSequenceComment(path, "seq9"));
         assertEquals(Arrays.asList("seq1", "seq2", "NM_000001.2"), Fasta.getAllSequenceIds(file));
     }
 
     @Test
-    public void extractsRegionAcrossLines() throws Exception {
+    public void extractsRegion() throws Exception {
+        assertEquals("GTA", Fasta.extractSequence(path, "seq1", 3, 5));
+        assertEquals("TAC", Fasta.extractSequence(path, "seq1", 5, 3));
         assertEquals("TACGGGG", Fasta.extractSequence(path, "seq1", 8, 14));
         assertEquals("GGGGGCCCCC", Fasta.extractSequence(path, "seq1", 11, 20));
         assertEquals("CCCCGTA", Fasta.extractSequence(path, "seq1", 14, 8));

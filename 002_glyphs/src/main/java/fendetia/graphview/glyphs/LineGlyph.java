@@ -280,7 +280,6 @@ public class LineGlyph extends BoundableGlyphBase implements IGlyph {
         // End marks use a stroke one unit wider than the line itself.
         gc.setStroke(getStroke(lineWidth + 1));
         final int maxBoxHalfWidth = 10;
-        setBoundingMode('a');
         // Half the on-screen length caps the mark size, so marks on short lines do not overlap.
         // For example, a 12 px line gives 6, and a 40 px line gives the cap of 10.
         double dist = Point2D.distance(pt1.getX(), pt1.getY(), pt2.getX(), pt2.getY()) / 2;
@@ -315,13 +314,13 @@ public class LineGlyph extends BoundableGlyphBase implements IGlyph {
             Rectangle2D re1 = new Rectangle2D.Double(pt1.getX() - lengthForDiscs / 2, pt1.getY() - lengthForDiscs / 2, lengthForDiscs, lengthForDiscs);
             Point2D rotationCenter1 = new Point2D.Double(re1.getCenterX(), re1.getCenterY());
             AffineTransform rotate1 = new AffineTransform();
-            rotate1.rotate(ang1, rotationCenter1.getX(), rotationCenter1.getY());
+            rotate1.rotate(Math.toRadians(ang1), rotationCenter1.getX(), rotationCenter1.getY());
             Shape rect1 = rotate1.createTransformedShape(re1);
             double ang2 = Geometry.angleBetween(pt2, new Point2D.Double(pt2.getX() + lengthForDiscs / 2, pt2.getY()), pt1);
             Rectangle2D re2 = new Rectangle2D.Double(pt2.getX() - lengthForDiscs / 2, pt2.getY() - lengthForDiscs / 2, lengthForDiscs, lengthForDiscs);
             Point2D rotationCenter2 = new Point2D.Double(re2.getCenterX(), re2.getCenterY());
             AffineTransform rotate2 = new AffineTransform();
-            rotate2.rotate(ang2, rotationCenter2.getX(), rotationCenter2.getY());
+            rotate2.rotate(Math.toRadians(ang2), rotationCenter2.getX(), rotationCenter2.getY());
             Shape rect2 = rotate2.createTransformedShape(re2);
 
             gc.setColor(outlineColor);
@@ -429,15 +428,15 @@ public class LineGlyph extends BoundableGlyphBase implements IGlyph {
     }
 
     /**
-     * does the line contain the given point
+     * does the line, as drawn, contain the given screen point, within lineWidth pixels
      *
      * @param x
      * @param y
      * @return true, if the line contains the point
      */
     public boolean contains(int x, int y, Transform trans) {
-        Point2D pt = trans.toModel(x, y);
-        return line.contains(pt);
+        Line2D drawn = new Line2D.Double(trans.toScreen(line.getP1()), trans.toScreen(line.getP2()));
+        return drawn.ptSegDist(x, y) <= Math.max(lineWidth, 1);
     }
 
     public Rectangle getBounds(Transform trans) {

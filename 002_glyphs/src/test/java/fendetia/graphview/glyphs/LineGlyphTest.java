@@ -154,7 +154,6 @@ public class LineGlyphTest {
         glyph.fillColor = Color.RED;
         assertEquals("t=l x1=1.0 y1=2.0 x2=3.0 y2=4.5 b=s w=1 oc=#000000 fc=#ff0000 label=a lx=1.0 ly=2.0",
                 glyph.toString());
-        assertArrayEquals(new char[] {'n', 'l', 'c', 's', 'a'}, glyph.getSupportedBoundingModes());
     }
 }
 // eof

@@ -165,7 +165,7 @@ public final class Fasta {
                 // The line crosses the end of the region, so only its bases up to end are kept, from
                 // start on when the region also starts here; e.g. count 60, end 75 keeps 15 bases.
                 strOut.write(sLine.substring((int) Math.max(start - count - 1, 0), (int)(end - count)));
-            } else if (newCount > start) {
+            } else if (newCount >= start) {
                 // The line crosses the start of the region, so only its tail of (newCount - start
                 // + 1) characters is kept.
                 strOut.write(sLine.substring( (int) (sLine.length() - (newCount - start + 1))));

@@ -84,6 +84,9 @@ public class FastaTest {
         assertEquals("TACGGGG", Fasta.extractSequence(path, "seq1", 8, 14));
         assertEquals("GGGGGCCCCC", Fasta.extractSequence(path, "seq1", 11, 20));
         assertEquals("CCCCGTA", Fasta.extractSequence(path, "seq1", 14, 8));
+        assertEquals("CGG", Fasta.extractSequence(path, "seq1", 10, 12));
+        assertEquals("CCG", Fasta.extractSequence(path, "seq1", 12, 10));
+        assertEquals("C", Fasta.extractSequence(path, "seq1", 10, 10));
     }
 
     @Test

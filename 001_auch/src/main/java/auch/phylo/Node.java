@@ -1,6 +1,7 @@
 package auch.phylo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -358,9 +359,8 @@ public class Node implements Cloneable, Iterable<Node>, Comparable<Node>
 	 */
 	public Node searchSubNodeObject(Object obj)
 	{
-		// The field object must be set on every visited node, otherwise this fails with a
-		// NullPointerException.
-		if (object.equals(obj))
+		// Nodes without an object are passed over.
+		if (object != null && object.equals(obj))
 			return this;
 		for (int i = 0; i < childCount(); i++)
 		{
@@ -398,8 +398,8 @@ public class Node implements Cloneable, Iterable<Node>, Comparable<Node>
 	 */
 	public ListIterator getChildrenIterator()
 	{
-		// Same as getChild: a leaf has no list, so this fails on a leaf.
-		return children.listIterator();
+		// A leaf has no list, so it gets an empty iterator.
+		return children == null ? Collections.emptyListIterator() : children.listIterator();
 	}
 
 	/**
@@ -458,8 +458,8 @@ public class Node implements Cloneable, Iterable<Node>, Comparable<Node>
 	 */
 	public Iterator<Node> iterator()
 	{
-		// Fails on a leaf because the child list is null there.
-		return children.iterator();
+		// A leaf has no list, so it gets an empty iterator.
+		return children == null ? Collections.<Node> emptyIterator() : children.iterator();
 	}
 
 	/**

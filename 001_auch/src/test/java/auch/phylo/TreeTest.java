@@ -148,6 +148,9 @@ public class TreeTest
 		assertEquals(Arrays.asList(root, b, inner, a), root.getSubTree());
 		assertArrayEquals(new Node[] { a, inner }, a.getPathToRoot());
 		assertSame(a, root.searchSubNode("A"));
+		a.object = "x";
+		assertSame(a, root.searchSubNodeObject("x"));
+		assertFalse(b.iterator().hasNext());
 		assertTrue(a.compareTo(b) < 0);
 		root.removeChild(b);
 		assertNull(b.parent);

@@ -75,7 +75,11 @@ public class Tree implements Iterable<Node>
 	 */
 	public Tree(File newickFile) throws IOException
 	{
-		this(new FileReader(newickFile));
+		this();
+		try (Reader r = new FileReader(newickFile))
+		{
+			readNewick(r);
+		}
 	}
 
 	/**
@@ -139,9 +143,8 @@ public class Tree implements Iterable<Node>
 						break;
 
 					index = str.indexOf(':');
-					// Only a colon after at least one character creates a weighted leaf; a leading
-					// colon leaves the colon in the name.
-					if (index > 0)
+					// A colon creates a weighted leaf; a leading colon gives an unnamed one.
+					if (index >= 0)
 					{
 						currentNode = currentNode.createChild(str.substring(0, index).trim());
 						currentNode.weight = Float.valueOf(str.substring(index + 1)).floatValue();

@@ -62,4 +62,12 @@ public class Pair<P1, P2> {
 		// not this.
 		return super.equals(o);
 	}
+
+	/**
+	 * hash code from both elements, so that equal pairs hash alike
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(p1, p2);
+	}
 }

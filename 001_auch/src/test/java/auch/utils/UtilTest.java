@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -57,6 +58,7 @@ public class UtilTest {
 		assertEquals(new Pair<String, String>("a", null), new Pair<String, String>("a", null));
 		assertNotEquals(new Pair<String, String>("a", "b"), new Pair<String, String>("a", "c"));
 		assertNotEquals(new Pair<String, String>("a", "b"), "a");
+		assertEquals(1, new HashSet<Pair<String, String>>(Arrays.asList(new Pair<String, String>("a", "b"), new Pair<String, String>("a", "b"))).size());
 		Iterator<String> it = new ArrayIterator<String>(new String[] {"x", "y"});
 		assertEquals("x", it.next());
 		assertEquals("y", it.next());

@@ -66,31 +66,33 @@ public final class Sequences {
         GCGC3Content retval = new GCGC3Content();
 
 
-        // Reads up to three characters at a time; a short read shifts which characters count as
-        // third positions.
+        // Reads up to three characters at a time; header lines and white space are skipped.
         char[] cArr = new char[3];
         long cntGC = 0;
         long cntGC3 = 0;
         long cntTotal = 0;
+        long pos = 0; // position in the current sequence, which sets the codon frame
+        boolean header = false;
 
         while (true) {
             int read = in.read(cArr);
             if (read < 0)
                 break;
-            // Newlines and header text are counted in the total, so the input should be a bare
-            // sequence.
-            cntTotal += read;
 
-            // the third position is taken relative to each chunk read
             for (int i = 0; i < read; i++) {
                 char c = Character.toUpperCase(cArr[i]);
+                // a '>' starts a header line and a new sequence, a line break ends the header
+                if (c == '>') { header = true; pos = 0; }
+                if (c == '\n' || c == '\r') header = false;
+                if (header || Character.isWhitespace(c)) continue;
+                cntTotal++;
 
                 if (c == 'C' || c == 'G') {
                     cntGC++;
-                    // Index 2 of each chunk is the third codon position while every read fills the
-                    // whole buffer.
-                    if (i % 3 == 2) cntGC3++;
+                    // Every third base of a sequence is a third codon position.
+                    if (pos % 3 == 2) cntGC3++;
                 }
+                pos++;
             }
         }
 

@@ -56,10 +56,11 @@ public final class Fasta {
         }
 
         public boolean hasNext() {
-            nextSequence = null;
+            if (nextSequence != null)
+                return true;
             try {
-                // Reads the next record eagerly here, so next() only hands back what hasNext()
-                // found and calling hasNext() twice skips a record.
+                // Reads the next record ahead here and keeps it until next() hands it back, so
+                // calling hasNext() twice skips no record.
                 nextSequence = getNextSequence(brSeq);
             } catch (IOException e) {
                 // ignore it for now;
@@ -74,12 +75,13 @@ public final class Fasta {
         }
 
         /**
-         * Returns the same record on repeated calls until hasNext() is called again; throws only
-         * when the last hasNext() found nothing.
+         * Returns the next record; throws when there is none.
          */
         public SequenceData next() {
-            if (nextSequence != null) {
-                return nextSequence;
+            if (hasNext()) {
+                SequenceData next = nextSequence;
+                nextSequence = null;
+                return next;
             }
             throw new NoSuchElementException();
         }
@@ -119,14 +121,16 @@ public final class Fasta {
      * @param seqId the sequence id of the sequence you want to extract
      * @param start The start region of the sequence you want, where the first base is 1
      * @param end The end region of the sequence you want, where the first base is 1
-     * @return The sequence between start and end
+     * @return The sequence between start and end, or null if there is no sequence with that id
      * @throws IOException
      */
     public final static String extractSequence(String fileName, String seqId,
                                                long start, long end) throws IOException {
         // The reader starts on the first sequence line after the header; a missing id gives a null
-        // reader here.
+        // reader here, and null as the result.
         BufferedReader brSeq = readToSequence(fileName, seqId, new StringBuffer());
+        if (brSeq == null)
+            return null;
 
         StringWriter strOut = new StringWriter();
 

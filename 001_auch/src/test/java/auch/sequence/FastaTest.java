@@ -87,6 +87,7 @@ public class FastaTest {
         assertEquals("CGG", Fasta.extractSequence(path, "seq1", 10, 12));
         assertEquals("CCG", Fasta.extractSequence(path, "seq1", 12, 10));
         assertEquals("C", Fasta.extractSequence(path, "seq1", 10, 10));
+        assertNull(Fasta.extractSequence(path, "seq9", 1, 3));
     }
 
     @Test
@@ -147,6 +148,9 @@ public class FastaTest {
         assertEquals(26, Sequences.computeSequenceLength(new FileReader(file)));
         assertEquals(2, Sequences.getUnspecifiedNucleotidesCount(new StringReader(">h\nACGNNu\n")));
         Sequences.GCGC3Content content = Sequences.getGCGC3Content("AAGAAC");
+        assertEquals(1 / 3.0, content.gcContent, 1e-9);
+        assertEquals(1.0, content.gc3Content, 1e-9);
+        content = Sequences.getGCGC3Content(">h\nAAG\nAAC\n");
         assertEquals(1 / 3.0, content.gcContent, 1e-9);
         assertEquals(1.0, content.gc3Content, 1e-9);
         assertEquals("NCGTT", Sequences.reverseSequence("aacgn"));

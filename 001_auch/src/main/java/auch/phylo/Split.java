@@ -148,11 +148,7 @@ public class Split {
 			// elements is the same either way.
 			return Arrays.deepEquals(a, other.a)
 					&& Arrays.deepEquals(b, other.b) || // Split 1 == Split 2
-					Arrays.deepEquals(a, other.b) && Arrays.deepEquals(b, other.a); // Split
-			// 1
-			// ==
-			// Split
-			// 2
+					Arrays.deepEquals(a, other.b) && Arrays.deepEquals(b, other.a); // Split 1 == Split 2
 		}
 		return false;
 	}
@@ -161,15 +157,15 @@ public class Split {
 	 * Factory method erzeugt neuen Split auf der Basis von nur einer beteiligten Partition Bei einem einzigen gegebenen
 	 * Split wird mithilfe der Node-Set-Subtraktion die Partition bestimmt.
 	 * 
-	 * @param refYSeries
+	 * @param referenceNodes
 	 *            Die Netzmenge und Grundlage fuer die Ermittlung der Splitseine anderen Partition
-	 * @param yCache
+	 * @param partition
 	 *            die Knotenmenge die den bestimmten Split bildet
 	 * @return Split result
 	 */
 	public static final Split createSplitFromPartition(
-			final List<Node> refYSeries, final List<Node> yCache) {
-		// yCache becomes side a and the rest of the reference set becomes side b.
-		return new Split(yCache, Util.setMinus(refYSeries, yCache));
+			final List<Node> referenceNodes, final List<Node> partition) {
+		// partition becomes side a and the rest of the reference set becomes side b.
+		return new Split(partition, Util.setMinus(referenceNodes, partition));
 	}
 }

@@ -113,7 +113,6 @@ public class Tree implements Iterable<Node>
 		Node currentNode = anchorNode;
 		boolean end = false;
 
-		int note;
 		int index;
 
 		StreamTokenizer s = new StreamTokenizer(r);
@@ -133,8 +132,7 @@ public class Tree implements Iterable<Node>
 		s.nextToken();
 		while (s.ttype != StreamTokenizer.TT_EOF && !end)
 		{
-			note = s.ttype;
-			switch (note)
+			switch (s.ttype)
 			{
 				case StreamTokenizer.TT_WORD:
 					str = s.sval.trim();
@@ -348,12 +346,12 @@ public class Tree implements Iterable<Node>
 			// advance, so this in-place rewiring does not disturb the iteration.
 			if (!node.isHiddenRoot && node.childCount() == 1)
 			{
-				Node soeon = node.getChild(0);
+				Node child = node.getChild(0);
 				Node childsParent = node.parent;
-				soeon.parent = childsParent;
+				child.parent = childsParent;
 
 				if (accumulateWeights)
-					soeon.weight += node.weight;
+					child.weight += node.weight;
 
 				boolean found = false;
 
@@ -366,7 +364,7 @@ public class Tree implements Iterable<Node>
 						childsParent.removeChild(i);
 						// addChild appends, so the child moves to the end of the parent's list and
 						// does not take the removed node's position.
-						childsParent.addChild(soeon);
+						childsParent.addChild(child);
 						found = true;
 						break;
 					}
@@ -520,10 +518,10 @@ public class Tree implements Iterable<Node>
 	/** erzeugt falls noetig/split infos vorhanden einen neuen knoten zw. die andere split partitionen und damit infos */
 	public void addSplitToTree(Split split)
 	{
-		Iterator<Node> splitIt = iterator();
-		while (splitIt.hasNext())
+		Iterator<Node> nodeIt = iterator();
+		while (nodeIt.hasNext())
 		{
-			splitIt.next().xColor = Node.XColor.None;
+			nodeIt.next().xColor = Node.XColor.None;
 		}
 
 		ArrayList<Node> path = new ArrayList<Node>();

@@ -31,13 +31,13 @@ public final class Fasta {
      */
     private final static class SequenceSearchData  {
         String sequenceId;
-        String dashedSequenceId;
+        String pipedSequenceId;
         int idx;
 
-        public SequenceSearchData(String sequenceId, String dashedSequenceId, int idx) {
+        public SequenceSearchData(String sequenceId, String pipedSequenceId, int idx) {
             super();
             this.sequenceId = sequenceId;
-            this.dashedSequenceId = dashedSequenceId;
+            this.pipedSequenceId = pipedSequenceId;
             this.idx = idx;
         }
     }
@@ -279,7 +279,7 @@ public final class Fasta {
 
                     // Each record fills at most one requested slot, so a duplicated id in seqIds
                     // is filled only if a second record matches it.
-                    if (comment.startsWith(data.sequenceId) || spl[0].indexOf(data.dashedSequenceId) > -1) {
+                    if (comment.startsWith(data.sequenceId) || spl[0].indexOf(data.pipedSequenceId) > -1) {
                         outSeqs[data.idx] = inSeq;
 
                         // A found id is removed so that later records cannot overwrite its slot.
@@ -311,7 +311,7 @@ public final class Fasta {
         if (seq == null)
             return null;
         else
-            return new auch.sequence.SequenceData(sb.toString(), seq);
+            return new SequenceData(sb.toString(), seq);
     }
 
 
@@ -469,7 +469,7 @@ public final class Fasta {
         boolean wasComment = false; // have we already discovered a description?
 
         String comment = "";
-        String arg = "";
+        String restOfLine = "";
 
         // Reads one character at a time so that a '>' can be pushed back with reset() for the next
         // call.
@@ -492,11 +492,11 @@ public final class Fasta {
                 if (c == '\n' || c == '\r')
                     continue;
                 // Lines before the first header are consumed but never stored.
-                arg = r.readLine(); // read to the end of the line
+                restOfLine = r.readLine(); // read to the end of the line
                 if (wasComment) {
                     sbSeq.append((char) c);
-                    if (arg != null)
-                        sbSeq.append(arg);
+                    if (restOfLine != null)
+                        sbSeq.append(restOfLine);
                     sbSeq.append('\n');
                 }
 
@@ -514,7 +514,7 @@ public final class Fasta {
         // At end of input the sequence may be empty; otherwise it is guaranteed to be non-empty.
         assert (c == -1) ^ (c != -1 && sbSeq.length() > 0);
 
-        return new auch.sequence.SequenceData(comment, sbSeq.toString());
+        return new SequenceData(comment, sbSeq.toString());
     }
 
     /** Creates an iterator to iterate over all sequences contained in an in fasta format in a stream

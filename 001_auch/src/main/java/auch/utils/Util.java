@@ -93,9 +93,7 @@ public class Util {
 			// present appears twice in the array.
 			env.addAll(Arrays.asList(additionalEnvVars));
 		}
-		final String[] penv = new String[env.size()];
-		// Passing an array of the exact size makes toArray fill and return that same array.
-		return (env.toArray(penv));
+		return env.toArray(new String[env.size()]);
 	}
 
 	/**

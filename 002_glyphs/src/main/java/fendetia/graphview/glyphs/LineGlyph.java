@@ -412,8 +412,6 @@ public class LineGlyph extends BoundableGlyphBase implements IGlyph {
      * @return 0 = nothing, otherwise a code for the handle that was hit
      */
     public int hit(int x, int y, Transform trans, int threshold) {
-        Rectangle box = getBounds(trans);
-        Point2D pt1 = trans.toScreen(line.getP1());
         // Codes 1, 2, 8 and 4 are distinct bits. The order of the checks decides which handle wins
         // where two overlap.
         if (secondHandle.hit(x, y))

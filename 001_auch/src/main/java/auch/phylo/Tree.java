@@ -383,7 +383,7 @@ public class Tree implements Iterable<Node>
 	 */
 	public Node[] getPath(Node answerNode, Node questionNode)
 	{
-		ArrayList<Node> subTreeRootNode = new ArrayList<Node>();
+		ArrayList<Node> path = new ArrayList<Node>();
 		Node[] answerParents = answerNode.getPathToRoot();
 		Node[] questionParents = questionNode.getPathToRoot();
 
@@ -409,16 +409,16 @@ public class Tree implements Iterable<Node>
 			if (found)
 				break;
 
-			subTreeRootNode.add(answerParents[i]);
+			path.add(answerParents[i]);
 		}
 
 		if (!found)
 			insertIndex = questionParents.length - 1;
 
 		for (i = insertIndex; i >= 0; i--)
-			subTreeRootNode.add(questionParents[i]);
+			path.add(questionParents[i]);
 
-		return subTreeRootNode.toArray(new Node[subTreeRootNode.size()]);
+		return path.toArray(new Node[path.size()]);
 	}
 
 	/**

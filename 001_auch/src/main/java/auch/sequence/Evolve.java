@@ -33,7 +33,7 @@ public class Evolve {
         // Unweighted trees get length 1 on every branch so the model has a length to use.
         if (!tree.isWeighted()) { tree.setAllWeights(1); }
         BufferedWriter bw = new BufferedWriter(new FileWriter(args[i++]));
-        Class<? extends DNAEvolutionModel> fc = JukesCantor.class;
+        Class<? extends DNAEvolutionModel> modelClass = JukesCantor.class;
         double alpha = 0.01;
         if (i<args.length) {
             // The optional argument is "Name,alpha"; only the name JukesCantor is accepted and
@@ -48,7 +48,7 @@ public class Evolve {
             }
         }
         // Needs a public no-argument constructor; alpha is set afterwards.
-        DNAEvolutionModel model = fc.newInstance();
+        DNAEvolutionModel model = modelClass.newInstance();
         if (model instanceof JukesCantor) {
             ((JukesCantor) model).setAlpha(alpha);
         }
